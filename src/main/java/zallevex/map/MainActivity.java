@@ -63,6 +63,7 @@ import zallevex.map.port.PortListFragment;
 import zallevex.map.utils.AsyncTaskVersion;
 import zallevex.map.utils.MyLocationManager;
 import zallevex.map.waypoint.Waypoint;
+import zallevex.map.waypoint.WaypointListFragment;
 import zallevex.map.waypoint.WaypointsDatasource;
 import zallevex.map.weather.AsyncTaskGetWeather;
 import zallevex.map.weather.WeatherFragment;
@@ -152,6 +153,7 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
         mNavItems.add(new NavItem(getString(R.string.ports), R.drawable.ikon_menu_kikotok));
         mNavItems.add(new NavItem(getString(R.string.gastronomy), R.drawable.ikon_menu_etterem));
         mNavItems.add(new NavItem(getString(R.string.experiences), R.drawable.ikon_menu_elmeny));
+        mNavItems.add(new NavItem(getString(R.string.waypoints), R.drawable.ikon_boja));
 
         itemInfo = (TextView) findViewById(R.id.itemInfo);
 
@@ -186,6 +188,9 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
                         break;
                     case 5:
                         showExperienceListFragment();
+                        break;
+                    case 6:
+                        showWaypointListFragment();
                         break;
                 }
 
@@ -674,6 +679,22 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
         }
         titleView.setText(getResources().getString(R.string.experiences));
         // The experience list receives no forwarded callbacks, not even onExperiencesLoaded.
+        visibleFragment = null;
+    }
+
+    public void showWaypointListFragment() {
+        final FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment waypointListFragment = new WaypointListFragment();
+
+        if (!fm.popBackStackImmediate(getResources().getString(R.string.waypoints), 0)) {
+            ft.replace(R.id.FragmentContainer, waypointListFragment);
+            // addToBackStack() adds the fragment to the system's back stack.
+            ft.addToBackStack(getResources().getString(R.string.waypoints));
+            ft.commit();
+        }
+        titleView.setText(getResources().getString(R.string.waypoints));
+        // The waypoint list is not a CallbackFragment and receives no forwarded callbacks.
         visibleFragment = null;
     }
 

@@ -13,10 +13,11 @@ import hu.ixrarix.backend.myApi.MyApi;
 
 public class MyApplication extends Application {
 
-    public static final String API_BASE_URL = "https://sailing-backend.example/_ah/api/";
-    public static final String KOPONYEG_URL = "http://cdn.koponyeg.hu/img/rss/idojaras_rss_regio_6.xml";
-    public static final String STORM_URL = "https://www.met.hu/idojaras/tavaink/balaton/viharjelzes/main.php";
-    public static final String WIND_BASE_URL = "https://m.met.hu/balaton/telepules/";
+    // Each server can be pointed elsewhere by the system property of the same name.
+    public static final String API_BASE_URL = System.getProperty("API_BASE_URL", "https://sailing-backend.example/_ah/api/");
+    public static final String KOPONYEG_URL = System.getProperty("KOPONYEG_URL", "http://cdn.koponyeg.hu/img/rss/idojaras_rss_regio_6.xml");
+    public static final String STORM_URL = System.getProperty("STORM_URL", "https://www.met.hu/idojaras/tavaink/balaton/viharjelzes/main.php");
+    public static final String WIND_BASE_URL = System.getProperty("WIND_BASE_URL", "https://m.met.hu/balaton/telepules/");
 
     private static Context context;
     public static GoogleAnalytics analytics;

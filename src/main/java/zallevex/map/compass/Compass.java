@@ -168,8 +168,8 @@ public class Compass extends View {
         if(restaurants != null) {
             // Only the first entry is shown for restaurants, wineries and experiences.
             if (restaurants.size() > 0) {
-                // type 2 is a restaurant, anything else a confectionery
-                Bitmap newBitmap = restaurants.get(0).getType() == 2 ? simpleRestaurantBitmap : simpleConfectioneryBitmap;
+                // type 2 is a confectionery, anything else a restaurant
+                Bitmap newBitmap = restaurants.get(0).getType() == 2 ? simpleConfectioneryBitmap : simpleRestaurantBitmap;
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(newBitmap, (int) (radius / 3d), (int) (radius / 3d), false);
                 float x = (float) (w / 2 * 1 + (radius * 1.2) * Math.sin(-direction + Math.toRadians(restaurants.get(0).getDegrees())) - scaledBitmap.getWidth() / 2);
                 float y = (float) (h / 2 * 1 - (radius * 1.2) * Math.cos(-direction + Math.toRadians(restaurants.get(0).getDegrees())) - scaledBitmap.getHeight() / 2);

@@ -40,7 +40,7 @@ public class AsyncTaskExperience extends AsyncTask<String, Void, List<hu.ixrarix
 			// The built client is kept in a shared static and reused by later tasks.
 			if(MyApplication.myApiService == null) {  // Only do this once
 				MyApi.Builder builder = new MyApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
-					.setRootUrl("https://ixrarix4.appspot.com/_ah/api/");
+					.setRootUrl(MyApplication.API_BASE_URL);
 				MyApplication.myApiService = builder.build();
 			}
 

@@ -42,7 +42,7 @@ public class AsyncTaskPlace extends AsyncTask<String, Void, List<hu.ixrarix.back
 
 			if (MyApplication.myApiService == null) { // Only do this once
 				MyApi.Builder builder = new MyApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
-						.setRootUrl("https://ixrarix4.appspot.com/_ah/api/");
+						.setRootUrl(MyApplication.API_BASE_URL);
 				MyApplication.myApiService = builder.build();
 			}
 

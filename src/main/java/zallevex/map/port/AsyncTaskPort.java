@@ -49,7 +49,7 @@ public class AsyncTaskPort extends AsyncTask<String, Void, List<hu.ixrarix.backe
 		 // The built client is kept in MyApplication and reused by later tasks.
 		 if(MyApplication.myApiService == null) {  // Only do this once
 		  MyApi.Builder builder = new MyApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
-		  .setRootUrl("https://backend.example/_ah/api/");
+		  .setRootUrl(MyApplication.API_BASE_URL);
 		
 		  MyApplication.myApiService = builder.build();
 		 }
@@ -58,9 +58,10 @@ public class AsyncTaskPort extends AsyncTask<String, Void, List<hu.ixrarix.backe
 			
 			List<hu.ixrarix.backend.myApi.model.Port> l	=	messageRecord.getData();
     		
-    		// The version is stored only after a successful fetch, so a failed fetch is retried on
-    		// the next run.
+    		// The version and the update marker are stored only after a successful fetch, so a
+    		// failed fetch is retried on the next run.
     		prefs.edit().putInt("portversion", portVersionOnServer).commit();
+    		prefs.edit().putInt("lastPortUpdateInVersion", 20).commit();
 			
 			return l;
 		} catch (IOException e) {

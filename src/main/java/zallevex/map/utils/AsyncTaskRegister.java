@@ -45,7 +45,7 @@ public class AsyncTaskRegister extends AsyncTask<String, Void, Void> {
             MyApi.Builder builder = new MyApi.Builder(
                     AndroidHttp.newCompatibleTransport(),
                     new AndroidJsonFactory(), null)
-                    .setRootUrl("https://ixrarix4.appspot.com/_ah/api/");
+                    .setRootUrl(MyApplication.API_BASE_URL);
 
             MyApplication.myApiService = builder.build();
         }

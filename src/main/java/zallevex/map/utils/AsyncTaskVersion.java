@@ -54,7 +54,7 @@ public class AsyncTaskVersion extends AsyncTask<String, Void, DatabaseVersion> {
             MyApi.Builder builder = new MyApi.Builder(
                     AndroidHttp.newCompatibleTransport(),
                     new AndroidJsonFactory(), null)
-                    .setRootUrl("https://ixrarix4.appspot.com/_ah/api/");
+                    .setRootUrl(MyApplication.API_BASE_URL);
 
             MyApplication.myApiService = builder.build();
         }

@@ -26,6 +26,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+import zallevex.map.MyApplication;
+
 /**
  * Background task that reads the regional XML feed, the storm warning page and, for the nearest
  * listed town, its wind table, then stores the results in WeatherHolder. Only the first LatLng
@@ -263,7 +265,7 @@ public class AsyncTaskGetWeather extends AsyncTask<LatLng, Void, Void>
 
             };
 
-            URL url = new URL("http://cdn.koponyeg.hu/img/rss/idojaras_rss_regio_6.xml");
+            URL url = new URL(MyApplication.KOPONYEG_URL);
 
             // Parsing is synchronous, so weatherobj is fully filled once this returns.
             saxParser.parse(url.openStream(), handler);
@@ -280,8 +282,8 @@ public class AsyncTaskGetWeather extends AsyncTask<LatLng, Void, Void>
         {
             // The page is decoded as ISO-8859-1. The third argument is the base URI used for
             // relative links.
-            org.jsoup.nodes.Document doc = Jsoup.parse(new URL("https://www.met.hu/idojaras/tavaink/balaton/viharjelzes/main.php").openStream(), "ISO-8859-1",
-                    "https://www.met.hu/idojaras/tavaink/balaton/viharjelzes/main.php");
+            org.jsoup.nodes.Document doc = Jsoup.parse(new URL(MyApplication.STORM_URL).openStream(), "ISO-8859-1",
+                    MyApplication.STORM_URL);
             // Every image in any table counts. Document order sets the zone order: west, middle,
             // east.
             Elements elements = doc.select("table").select("img");
@@ -319,7 +321,7 @@ public class AsyncTaskGetWeather extends AsyncTask<LatLng, Void, Void>
         if(city != null) {
             try {
                 wind = new WeatherWind();
-                String url = "https://m.met.hu/balaton/telepules/" + city.name;
+                String url = MyApplication.WIND_BASE_URL + city.name;
                 Elements tds = Jsoup.parse(new URL(url).openStream(), "ISO-8859-1", url)
                         .select("td[class=kozep cella_jobb]");
 

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 
+import zallevex.map.MyApplication;
+
 /**
  * Fetches the wind table for every listed town in list order and hands the list to the listener.
  * The String arguments are ignored.
@@ -72,7 +74,7 @@ public class AsyncTaskGetWind extends AsyncTask<String, Void, Void>
             for (City city : cities)
             {
                 WeatherWind wdd = new WeatherWind();
-                String url = "https://m.met.hu/balaton/telepules/" + city.name;
+                String url = MyApplication.WIND_BASE_URL + city.name;
 
                 Elements tds = Jsoup.parse(new URL(url).openStream(), "ISO-8859-1", url)
                         .select("td[class=kozep cella_jobb]");

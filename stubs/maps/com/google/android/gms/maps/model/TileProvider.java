@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Maps Android API (Google Play services), which no machine here has.
+ * It keeps markers, camera and listeners and draws nothing. Only the members the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+/** Supplies the tiles of a tile overlay. */
+public interface TileProvider {
+}
