@@ -300,12 +300,12 @@ public class AsyncTaskGetWeather extends AsyncTask<LatLng, Void, Void>
                 }
             }
 
-            // Without a position, stormForecast stays 0 and the scraped levels are not saved.
+            // Without a position, stormForecast stays 0; the scraped levels are saved either way.
             if(params.length > 0)
             {
                 stormForecast = getClosestStormForecast(params[0], stormForecasts);
-                WeatherHolder.setStormForecast(stormForecasts);
             }
+            WeatherHolder.setStormForecast(stormForecasts);
 
         }
         catch(Exception e)
