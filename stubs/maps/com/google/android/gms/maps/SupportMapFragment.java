@@ -5,6 +5,8 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,10 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hands its GoogleMap to each getMapAsync callback once its (empty) view exists. */
+/**
+ * Hands its GoogleMap to each getMapAsync callback on the main thread, as the real one does, once
+ * its (empty) view exists.
+ */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
@@ -26,7 +31,7 @@ public class SupportMapFragment extends Fragment {
     public void getMapAsync(OnMapReadyCallback callback) {
         pending.add(callback);
         if (getView() != null) {
-            deliver();
+            new Handler(Looper.getMainLooper()).post(this::deliver);
         }
     }
 
@@ -38,7 +43,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        deliver();
+        new Handler(Looper.getMainLooper()).post(this::deliver);
     }
 
     private void deliver() {
