@@ -127,7 +127,7 @@ public class Waypoint
 		canvas.drawText("" + posinqueue, 35, 20, textPainter);
 		if (showDir)
 		{
-			String degString = degrees + "\ufffd";
+			String degString = degrees + "\u00b0";
 			canvas.drawText(degString, 0, 60, textPainter);
 		}
 		return bitmap;

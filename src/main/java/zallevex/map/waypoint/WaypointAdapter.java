@@ -72,7 +72,7 @@ public class WaypointAdapter extends BaseAdapter
 		// Each format block is checked on its own. A value outside 0..2 writes no text, so a
 		// recycled row keeps its old text.
 		if (format == 0)
-			wpLatLon.setText(lat + "\ufffd, " + lon + "\ufffd");
+			wpLatLon.setText(lat + "\u00b0, " + lon + "\u00b0");
 		if (format == 1)
 		{
 			// The (int) cast truncates toward zero, so a negative coordinate keeps its sign in
@@ -85,7 +85,7 @@ public class WaypointAdapter extends BaseAdapter
 			double lonMin = (lon - lonDeg) * 60.0;
 			lonMin = ((int) (lonMin * 100.0)) / 100.0;
 
-			wpLatLon.setText("" + latDeg + "\ufffd " + latMin + "', " + lonDeg + "\ufffd " + lonMin + "'");
+			wpLatLon.setText("" + latDeg + "\u00b0 " + latMin + "', " + lonDeg + "\u00b0 " + lonMin + "'");
 		}
 
 		if (format == 2) //sec
@@ -104,7 +104,7 @@ public class WaypointAdapter extends BaseAdapter
 			double lonSec = (lonMin - lonMin1) * 60.0;
 			int lonSec1 = (int) lonSec;
 
-			wpLatLon.setText("" + latDeg + "\ufffd " + latMin1 + "' " + latSec1 + "'', " + lonDeg + "\ufffd " + lonMin1 + "' " + lonSec1 + "''");
+			wpLatLon.setText("" + latDeg + "\u00b0 " + latMin1 + "' " + latSec1 + "'', " + lonDeg + "\u00b0 " + lonMin1 + "' " + lonSec1 + "''");
 		}
 
 		return v;

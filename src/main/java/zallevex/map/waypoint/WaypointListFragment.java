@@ -69,13 +69,13 @@ public class WaypointListFragment extends ListFragment {
         // ones set in the click listener.
         switch (coordFormat) {
             case 0:
-                metricsButton.setText("\ufffd");
+                metricsButton.setText("\u00b0");
                 break;
             case 1:
-                metricsButton.setText("\ufffd/'");
+                metricsButton.setText("\u00b0/'");
                 break;
             case 2:
-                metricsButton.setText("\ufffd/'/''");
+                metricsButton.setText("\u00b0/'/''");
                 break;
         }
         metricsButton.setOnClickListener(new View.OnClickListener() {
@@ -86,17 +86,17 @@ public class WaypointListFragment extends ListFragment {
                 switch (coordFormat) {
                     case 0:
                         coordFormat++;
-                        metricsButton.setText("\ufffd/'");
+                        metricsButton.setText("\u00b0/'");
                         break;
 
                     case 1:
                         coordFormat++;
-                        metricsButton.setText("\ufffd/'/''");
+                        metricsButton.setText("\u00b0/'/''");
                         break;
 
                     case 2:
                         coordFormat = 0;
-                        metricsButton.setText("\ufffd");
+                        metricsButton.setText("\u00b0");
                         break;
                 }
                 ((WaypointAdapter) getListAdapter()).setFormat(coordFormat);
