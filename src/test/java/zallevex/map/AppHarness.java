@@ -1,8 +1,11 @@
 package zallevex.map;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -64,6 +68,20 @@ public final class AppHarness {
     public static MainActivity startApp() {
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        return activity;
+    }
+
+    /**
+     * Starts the app and waits until the content sync is over: the loads at the server's versions
+     * of the shipped data have run and no background task is left.
+     */
+    public static MainActivity startSynced() {
+        MainActivity activity = startApp();
+        SharedPreferences prefs = activity.getSharedPreferences("ixrarix", Context.MODE_PRIVATE);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> prefs.getInt("portversion", 0) == 3 && prefs.getInt("placeversion", 0) == 2
+                && prefs.getInt("expversion", 0) == 2 && pool.getActiveCount() == 0);
         idle();
         return activity;
     }

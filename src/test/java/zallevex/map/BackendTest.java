@@ -89,10 +89,8 @@ public class BackendTest {
 
     @Test
     public void contentSyncLoadsCachesAndFallsBackToTheCache() throws Exception {
-        startApp();
         // the loads run again at the server's versions once the version task is back
-        waitUntil(() -> prefs().getInt("portversion", 0) == 3 && prefs().getInt("placeversion", 0) == 2
-                && prefs().getInt("expversion", 0) == 2 && ExperienceHolder.getList().size() == 2);
+        AppHarness.startSynced();
         JsonObject data = data();
         assertEquals(names(data.getAsJsonArray("ports"), 0), names(PortHolder.getList()));
         assertEquals(names(data.getAsJsonArray("places"), 3), names(PlaceHolder.getList()));

@@ -55,7 +55,6 @@ import static zallevex.map.AppHarness.dialogText;
 import static zallevex.map.AppHarness.fix;
 import static zallevex.map.AppHarness.idle;
 import static zallevex.map.AppHarness.startApp;
-import static zallevex.map.AppHarness.waitUntil;
 
 /** The compass screen: location, azimuth, bearings, destination and arrival. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +74,7 @@ public class CompassTest {
     }
 
     private static MainActivity startLoaded() {
-        MainActivity activity = startApp();
-        waitUntil(() -> PortHolder.getList().size() == 5 && PlaceHolder.getList().size() == 4 && ExperienceHolder.getList().size() == 2);
-        return activity;
+        return AppHarness.startSynced();
     }
 
     private static String text(MainActivity activity, int id) {

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,7 +33,6 @@ import zallevex.map.place.PlaceFragment;
 import zallevex.map.place.PlaceHolder;
 import zallevex.map.place.PlaceListFragment;
 import zallevex.map.port.Port;
-import zallevex.map.port.PortFragment;
 import zallevex.map.port.PortHolder;
 import zallevex.map.port.PortListFragment;
 
@@ -46,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static zallevex.map.AppHarness.dialogText;
 import static zallevex.map.AppHarness.fix;
 import static zallevex.map.AppHarness.idle;
-import static zallevex.map.AppHarness.startApp;
 import static zallevex.map.AppHarness.waitUntil;
 
 /** The port, gastronomy and experience lists and their detail screens. */
@@ -63,7 +60,6 @@ public class ListsTest {
     /** Starts with the content loaded and a fix at Balatonfured, then opens a drawer item. */
     private Fragment open(int drawerItem) {
         start();
-        waitUntil(() -> PortHolder.getList().size() == 5 && PlaceHolder.getList().size() == 4 && ExperienceHolder.getList().size() == 2);
         activity.onNewLocation(fix(46.953, 17.893, 0));
         shadowOf((ListView) activity.findViewById(R.id.navList)).performItemClick(drawerItem);
         return shown();
@@ -71,7 +67,7 @@ public class ListsTest {
 
     /** Starts the app and drops the permission request from the started activities. */
     private void start() {
-        activity = startApp();
+        activity = AppHarness.startSynced();
         while (nextStarted() != null) {
             idle();
         }
@@ -169,7 +165,6 @@ public class ListsTest {
     @Test
     public void aPortWithOneNumberDialsItAndItsNavigationNeedsAFix() {
         start();
-        waitUntil(() -> PortHolder.getList().size() == 5);
         Port tihany = PortHolder.getList().get(1);
         Port fured = PortHolder.getList().get(0);
         fured.setDestination(true);
@@ -234,7 +229,6 @@ public class ListsTest {
     @Test
     public void withoutAWebPageThereIsNoLinkAndTheOtherServiceFlagsMap() {
         start();
-        waitUntil(() -> PlaceHolder.getList().size() == 4 && ExperienceHolder.getList().size() == 2);
         Place cafe = PlaceHolder.getList().get(1);
         assertNull(cafe.getUrl());
         activity.showPlaceFragment(cafe);
@@ -299,7 +293,6 @@ public class ListsTest {
     @Test
     public void pictureAddressesGetHttpOnlyWhenTheyHaveNoScheme() {
         start();
-        waitUntil(() -> PortHolder.getList().size() == 5 && PlaceHolder.getList().size() == 4 && ExperienceHolder.getList().size() == 2);
         for (Port port : PortHolder.getList()) {
             assertTrue(port.getPicUrl(), port.getPicUrl().matches("http://127\\.0\\.0\\.1:\\d+/pictures/port\\.png"));
         }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import zallevex.map.compass.CompassFragment;
-import zallevex.map.experience.ExperienceHolder;
 import zallevex.map.map.MyMapFragment;
 import zallevex.map.place.Place;
 import zallevex.map.place.PlaceHolder;
@@ -45,7 +44,6 @@ import static zallevex.map.AppHarness.field;
 import static zallevex.map.AppHarness.fix;
 import static zallevex.map.AppHarness.idle;
 import static zallevex.map.AppHarness.startApp;
-import static zallevex.map.AppHarness.waitUntil;
 
 /** The map screen on the Google Maps stand-in, driven through the listeners it registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +57,7 @@ public class MapTest {
     private MainActivity activity;
 
     private MyMapFragment openMap() {
-        activity = startApp();
-        waitUntil(() -> PortHolder.getList().size() == 5 && PlaceHolder.getList().size() == 4 && ExperienceHolder.getList().size() == 2);
+        activity = AppHarness.startSynced();
         ListView drawer = (ListView) activity.findViewById(R.id.navList);
         shadowOf(drawer).performItemClick(1);
         idle();
