@@ -220,40 +220,28 @@ public class CompassTest {
         }
         assertEquals("[Balatonfured Port, Tihany Port, Siofok Port]", nearest.toString());
 
+        assertTrue(tap(activity, named(PlaceHolder.getList(), "Lakeside Cafe")) instanceof PlaceListFragment);
+        assertTrue(tap(activity, named(PlaceHolder.getList(), "Hill Winery")) instanceof PlaceListFragment);
+        assertTrue(tap(activity, named(ExperienceHolder.getList(), "Sailing School")) instanceof ExperienceListFragment);
+        assertTrue(tap(activity, named(PortHolder.getList(), "Siofok Port")) instanceof PortListFragment);
+    }
+
+    /**
+     * Back on the compass, which points north, taps where it draws the object's icon and returns
+     * the screen that the tap opens.
+     */
+    private static Fragment tap(MainActivity activity, MapObject object) {
+        activity.loadCompassFragment();
+        idle();
         Compass compass = (Compass) activity.findViewById(R.id.mycompass);
         int w = compass.getWidth();
         int h = compass.getHeight();
         compass.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-        tap(compass, named(PlaceHolder.getList(), "Lakeside Cafe").getDegrees());
-        assertTrue(shown(activity) instanceof PlaceListFragment);
-        activity.loadCompassFragment();
-        idle();
-        compass = (Compass) activity.findViewById(R.id.mycompass);
-        compass.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-        tap(compass, named(PlaceHolder.getList(), "Hill Winery").getDegrees());
-        assertTrue(shown(activity) instanceof PlaceListFragment);
-        activity.loadCompassFragment();
-        idle();
-        compass = (Compass) activity.findViewById(R.id.mycompass);
-        compass.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-        tap(compass, named(ExperienceHolder.getList(), "Sailing School").getDegrees());
-        assertTrue(shown(activity) instanceof ExperienceListFragment);
-        activity.loadCompassFragment();
-        idle();
-        compass = (Compass) activity.findViewById(R.id.mycompass);
-        compass.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-        tap(compass, named(PortHolder.getList(), "Siofok Port").getDegrees());
-        assertTrue(shown(activity) instanceof PortListFragment);
-    }
-
-    /** Taps where the compass, pointing north, draws an icon of the given bearing. */
-    private static void tap(Compass compass, double degrees) {
-        int w = compass.getWidth();
-        int h = compass.getHeight();
         int radius = Math.min(w, h) / 3;
-        float x = (float) (w / 2 + radius * 1.2 * Math.sin(Math.toRadians(degrees)));
-        float y = (float) (h / 2 - radius * 1.2 * Math.cos(Math.toRadians(degrees)));
+        float x = (float) (w / 2 + radius * 1.2 * Math.sin(Math.toRadians(object.getDegrees())));
+        float y = (float) (h / 2 - radius * 1.2 * Math.cos(Math.toRadians(object.getDegrees())));
         compass.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        return shown(activity);
     }
 
     @Test

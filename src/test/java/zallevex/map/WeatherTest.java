@@ -133,7 +133,7 @@ public class WeatherTest {
 
     @Test
     public void aFixLoadsTheWeatherOnlyWhenNoneIsFreshAndNearby() {
-        MainActivity activity = startApp();
+        MainActivity activity = AppHarness.startSynced();
         PausedExecutorService tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         LatLng tihany = new LatLng(46.914, 17.889);
