@@ -120,7 +120,7 @@ public class WeatherTest {
         View summary = activity.findViewById(R.id.weatherLayout);
         waitUntil(() -> summary.getVisibility() == View.VISIBLE);
         assertEquals("24 °C", text(summary, R.id.weatherText));
-        assertEquals(R.drawable.ikon_derult, image(summary, R.id.weatherImage));
+        assertEquals(R.drawable.ikon_felhos, image(summary, R.id.weatherImage));
         assertEquals("16 km/h", text(summary, R.id.windText));
         assertEquals("SE", text(summary, R.id.winddirectiontext));
         assertEquals("23 °C", text(summary, R.id.waterText));

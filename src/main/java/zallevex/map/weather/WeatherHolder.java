@@ -69,7 +69,6 @@ public class WeatherHolder {
     public static int chooseWeatherBitmap(String code) {
         if ("derult".equals(code)) return R.drawable.ikon_derult;
         if ("felhos".equals(code)) return R.drawable.ikon_felhos;
-        if ("eso".equals(code)) return R.drawable.ikon_eso;
         if ("zivatar".equals(code)) return R.drawable.ikon_zivatar;
         return R.drawable.ikon_nincsenekadatok;
     }
