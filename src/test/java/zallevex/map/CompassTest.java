@@ -219,6 +219,14 @@ public class CompassTest {
             nearest.add(port.getName());
         }
         assertEquals("[Balatonfured Port, Tihany Port, Siofok Port]", nearest.toString());
+        // the nearest of the restaurants and confectioneries is the cafe, drawn with its own icon
+        Compass compass = (Compass) activity.findViewById(R.id.mycompass);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(compass.getWidth(), compass.getHeight(), Bitmap.Config.ARGB_8888));
+        compass.draw(canvas);
+        String drawn = shadowOf(canvas).getDescription();
+        assertTrue(drawn, drawn.contains("ikon_fagyizo_kavezo"));
+        assertFalse(drawn.contains("ikon_etterem"));
+
 
         assertTrue(tap(activity, named(PlaceHolder.getList(), "Lakeside Cafe")) instanceof PlaceListFragment);
         assertTrue(tap(activity, named(PlaceHolder.getList(), "Hill Winery")) instanceof PlaceListFragment);
