@@ -71,9 +71,9 @@ import zallevex.map.weather.WeatherHolder;
 
 /**
  * Hosts every screen in one container and fans location, weather, load and version callbacks out
- * to whichever CallbackFragment is in visibleFragment. Those callbacks are dropped whenever
- * visibleFragment is null, which is the case while a port, place or experience detail screen or
- * the experience list is showing.
+ * to whichever CallbackFragment is in visibleFragment, which follows the screen that shows, Back
+ * included. Those callbacks are dropped whenever visibleFragment is null, which is the case while
+ * a port, place or experience detail screen, the experience list or the waypoint list is showing.
  */
 public class MainActivity extends AppCompatActivity implements  MyLocationManager.MyLocationListener, AsyncTaskPort.LoadPortsCompleteListener,
         AsyncTaskPlace.LoadPlacesCompleteListener, AsyncTaskGetWeather.GetWeatherCompleteListener, AsyncTaskExperience.LoadExperiencesCompleteListener,
@@ -229,7 +229,8 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
         // title can be read back from the top entry. An empty stack means only the compass from
         // the first transaction is left, because that transaction is never added to the back
         // stack. titleView is only assigned further down, so this listener must not fire before
-        // then; it runs only when the back stack changes.
+        // then; it runs only when the back stack changes. The screen now in the container gets the
+        // callbacks by the same rule as the load* and show* methods.
         fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
@@ -238,6 +239,8 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
                 } else {
                     titleView.setText(getString(R.string.gadgets));
                 }
+                Fragment shown = fm.findFragmentById(R.id.FragmentContainer);
+                visibleFragment = shown instanceof CallbackFragment && !(shown instanceof ExperienceListFragment) ? (CallbackFragment) shown : null;
             }
         });
 

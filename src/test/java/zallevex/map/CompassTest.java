@@ -11,9 +11,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import zallevex.map.compass.Compass;
 import zallevex.map.compass.CompassFragment;
@@ -45,6 +48,7 @@ import zallevex.map.port.PortHolder;
 import zallevex.map.port.PortListFragment;
 import zallevex.map.utils.MyLocationManager;
 import zallevex.map.waypoint.Waypoint;
+import zallevex.map.weather.WeatherHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +59,7 @@ import static zallevex.map.AppHarness.dialogText;
 import static zallevex.map.AppHarness.fix;
 import static zallevex.map.AppHarness.idle;
 import static zallevex.map.AppHarness.startApp;
+import static zallevex.map.AppHarness.waitUntil;
 
 /** The compass screen: location, azimuth, bearings, destination and arrival. */
 @RunWith(RobolectricTestRunner.class)
@@ -356,5 +361,30 @@ public class CompassTest {
         assertNull(activity.getDestinationPort());
         assertFalse(fured.isDestination());
         assertEquals("Add destination", text(activity, R.id.destinationText));
+    }
+
+    @Test
+    public void afterBackFromTheWeatherScreenTheFixesAndTheArrivalGoToTheCompassAgain() {
+        MainActivity activity = startLoaded();
+        Port fured = named(PortHolder.getList(), "Balatonfured Port");
+        fured.setDestination(true);
+        activity.onNewLocation(fix(46.9, 17.8, 3));
+        waitUntil(() -> WeatherHolder.getLastLatLng() != null && WeatherHolder.getLastLatLng().latitude == 46.9);
+        activity.loadWeatherFragment();
+        View weather = shown(activity).getView();
+        waitUntil(() -> weather.findViewById(R.id.viewpager).getVisibility() == View.VISIBLE);
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof CompassFragment);
+
+        // within 300 m of the destination and 9 km from the last weather, which is loaded again
+        activity.onNewLocation(fix(LAT, LON, 5));
+        assertEquals("18.0 km/h", text(activity, R.id.speedText));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(activity.getDestinationPort());
+        assertEquals("Add destination", text(activity, R.id.destinationText));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> WeatherHolder.getLastLatLng().latitude == LAT && pool.getActiveCount() == 0);
+        idle();
     }
 }

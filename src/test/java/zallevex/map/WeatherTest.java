@@ -163,6 +163,30 @@ public class WeatherTest {
         tasks.shutdownNow();
     }
 
+    @Test
+    public void aWindResultAfterTheScreenWasLeftIsKeptForItsNextOpening() {
+        MainActivity activity = AppHarness.startSynced();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        openWeatherFromTheDrawer(activity);
+        activity.onBackPressed();
+        AppHarness.idle();
+        // the weather, then the wind, arrive while the compass shows
+        tasks.runAll();
+        AppHarness.idle();
+        tasks.runAll();
+        AppHarness.idle();
+
+        View screen = openWeatherFromTheDrawer(activity);
+        tasks.runAll();
+        AppHarness.idle();
+        assertFalse("no second wind load", tasks.hasQueuedTasks());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.viewpager).getVisibility());
+        assertEquals("18 / 27 °C", text(screen, R.id.todayWeatherText));
+        assertEquals(1 + 9, ((ListView) screen.findViewById(R.id.windView)).getAdapter().getCount());
+        tasks.shutdownNow();
+    }
+
     private static java.util.Date secondsAgo(int seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.SECOND, -seconds);
