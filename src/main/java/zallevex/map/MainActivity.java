@@ -340,7 +340,9 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
      * that entry on top. When it finds one, the existing screen is reused and nothing new is
      * committed. Only when no such entry exists is the fragment swapped in and pushed under that
      * same name, so each screen appears at most once on the stack. The show* methods below follow
-     * the same pattern.
+     * the same pattern, but for the port, place and experience details: these pop an existing
+     * entry of their name together with what lies above it and always commit the new detail, so
+     * that it shows what was tapped.
      */
     public void loadMapFragment() {
         final FragmentManager fm = getSupportFragmentManager();
@@ -595,12 +597,11 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
         Fragment portList = new PortFragment();
         ((PortFragment) portList).setPort(port);
 
-        if (!fm.popBackStackImmediate(getResources().getString(R.string.port), 0)) {
-            ft.replace(R.id.FragmentContainer, portList);
-            // addToBackStack() adds the fragment to the system's back stack.
-            ft.addToBackStack(getResources().getString(R.string.port));
-            ft.commit();
-        }
+        fm.popBackStackImmediate(getResources().getString(R.string.port), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ft.replace(R.id.FragmentContainer, portList);
+        // addToBackStack() adds the fragment to the system's back stack.
+        ft.addToBackStack(getResources().getString(R.string.port));
+        ft.commit();
         titleView.setText(getResources().getString(R.string.port));
         // Detail screens receive none of the forwarded callbacks.
         visibleFragment = null;
@@ -612,12 +613,11 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
         Fragment placeFragment = new PlaceFragment();
         ((PlaceFragment) placeFragment).setPlace(place);
 
-        if (!fm.popBackStackImmediate(getResources().getString(R.string.place), 0)) {
-            ft.replace(R.id.FragmentContainer, placeFragment);
-            // addToBackStack() adds the fragment to the system's back stack.
-            ft.addToBackStack(getResources().getString(R.string.place));
-            ft.commit();
-        }
+        fm.popBackStackImmediate(getResources().getString(R.string.place), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ft.replace(R.id.FragmentContainer, placeFragment);
+        // addToBackStack() adds the fragment to the system's back stack.
+        ft.addToBackStack(getResources().getString(R.string.place));
+        ft.commit();
         titleView.setText(getResources().getString(R.string.place));
         visibleFragment = null;
     }
@@ -628,12 +628,11 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
         Fragment experienceFragment = new ExperienceFragment();
         ((ExperienceFragment) experienceFragment).setExperience(experience);
 
-        if (!fm.popBackStackImmediate(getResources().getString(R.string.experience), 0)) {
-            ft.replace(R.id.FragmentContainer, experienceFragment);
-            // addToBackStack() adds the fragment to the system's back stack.
-            ft.addToBackStack(getResources().getString(R.string.experience));
-            ft.commit();
-        }
+        fm.popBackStackImmediate(getResources().getString(R.string.experience), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ft.replace(R.id.FragmentContainer, experienceFragment);
+        // addToBackStack() adds the fragment to the system's back stack.
+        ft.addToBackStack(getResources().getString(R.string.experience));
+        ft.commit();
         titleView.setText(getResources().getString(R.string.experience));
         visibleFragment = null;
     }
@@ -707,6 +706,21 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
 
     public void setDestinationPort(MapObject destinationPort) {
         this.destinationPort = destinationPort;
+    }
+
+    /**
+     * Clears the current destination, flag and reference, as the map's deleteDestination does, so
+     * that a detail screen's navigation button leaves exactly one destination set.
+     */
+    public void clearDestination() {
+        if (destinationPort != null) {
+            destinationPort.setDestination(false);
+            destinationPort = null;
+        }
+        if (destinationWaypoint != null) {
+            destinationWaypoint.setDestination(false);
+            destinationWaypoint = null;
+        }
     }
 
     public Waypoint getDestinationWaypoint() {

@@ -1,8 +1,12 @@
 package zallevex.map;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ListFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,10 +41,12 @@ import zallevex.map.place.PlaceListFragment;
 import zallevex.map.port.Port;
 import zallevex.map.port.PortHolder;
 import zallevex.map.port.PortListFragment;
+import zallevex.map.waypoint.Waypoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zallevex.map.AppHarness.dialogText;
@@ -288,6 +296,71 @@ public class ListsTest {
         experience.findViewById(R.id.navigationView).performClick();
         assertTrue(ExperienceHolder.getList().get(0).isDestination());
         assertTrue(shown() instanceof CompassFragment);
+    }
+
+    @Test
+    public void eachDetailsNavigationLeavesItsObjectAsTheOnlyDestination() {
+        start();
+        List<MapObject> all = new ArrayList<MapObject>(PortHolder.getList());
+        all.addAll(PlaceHolder.getList());
+        all.addAll(ExperienceHolder.getList());
+        Waypoint waypoint = activity.createWaypoint("userwp1", new LatLng(46.9, 17.8), 1);
+        waypoint.setDestination(true);
+        activity.setDestinationWaypoint(waypoint);
+        // far from the fix: a place, then a port, an experience and another place
+        MapObject[] destinations = {PlaceHolder.getList().get(0), PortHolder.getList().get(4),
+                ExperienceHolder.getList().get(1), PlaceHolder.getList().get(3)};
+        activity.onNewLocation(fix(46.953, 17.893, 0));
+        for (MapObject destination : destinations) {
+            if (destination instanceof Port) {
+                activity.showPortFragment((Port) destination);
+            } else if (destination instanceof Place) {
+                activity.showPlaceFragment((Place) destination);
+            } else {
+                activity.showExperienceFragment((Experience) destination);
+            }
+            shown().getView().findViewById(R.id.navigationView).performClick();
+            assertTrue(shown() instanceof CompassFragment);
+            assertSame(destination, activity.getDestinationPort());
+            for (MapObject object : all) {
+                assertEquals(object.getName(), object == destination, object.isDestination());
+            }
+        }
+        assertNull(activity.getDestinationWaypoint());
+        assertFalse(waypoint.isDestination());
+
+        activity.findViewById(R.id.destinationText).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        activity.onNewLocation(fix(46.953, 17.893, 0));
+        assertNull(activity.getDestinationPort());
+        assertEquals("Add destination", text(activity.findViewById(android.R.id.content), R.id.destinationText));
+    }
+
+    /** Opens a list from the drawer and taps its second row, whose detail must show. */
+    private void tapTheSecondRow(int drawerItem, int nameId) {
+        shadowOf((ListView) activity.findViewById(R.id.navList)).performItemClick(drawerItem);
+        ListView rows = ((ListFragment) shown()).getListView();
+        String second = rows(rows, R.id.name).get(1);
+        shadowOf(rows).performItemClick(1);
+        assertEquals(second, text(shown().getView(), nameId));
+    }
+
+    @Test
+    public void aDetailAlreadyOnTheBackStackGivesWayToTheOneTapped() {
+        start();
+        activity.showPortFragment(PortHolder.getList().get(0));
+        tapTheSecondRow(3, R.id.portName);
+        activity.showPlaceFragment(PlaceHolder.getList().get(0));
+        tapTheSecondRow(4, R.id.placeName);
+        activity.showExperienceFragment(ExperienceHolder.getList().get(0));
+        tapTheSecondRow(5, R.id.placeName);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        List<String> stack = new ArrayList<>();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            stack.add(fm.getBackStackEntryAt(i).getName());
+        }
+        assertEquals("[Port, Place, Experience]", stack.toString());
     }
 
     @Test

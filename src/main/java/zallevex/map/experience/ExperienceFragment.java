@@ -372,8 +372,9 @@ public class ExperienceFragment extends Fragment{
 			public void onClick(View v) {
 				if(place != null){
 					if(((MainActivity)getActivity()).getCoordinates() != null){
-						// Clears every experience's destination flag first, so only this place
-						// stays marked.
+						// Clears the current destination and every experience's destination
+						// flag first, so only this place stays marked.
+						((MainActivity)getActivity()).clearDestination();
 						for(Experience e: ExperienceHolder.getList()){
 							e.setDestination(false);
 						}

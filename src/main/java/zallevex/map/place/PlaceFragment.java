@@ -324,8 +324,9 @@ public class PlaceFragment extends Fragment {
 					// A destination needs a known current position; otherwise the location dialog
 					// is shown.
 					if (((MainActivity) getActivity()).getCoordinates() != null) {
-						// Clears every other destination first, so at most one place is the
-						// destination.
+						// Clears the current destination and every place first, so exactly
+						// one destination is set.
+						((MainActivity) getActivity()).clearDestination();
 						for (Place other : PlaceHolder.getList())
 							other.setDestination(false);
 						place.setDestination(true);

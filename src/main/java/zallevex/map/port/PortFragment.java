@@ -332,7 +332,9 @@ public class PortFragment extends Fragment {
 					//if we have location on the phone	
 					if (mCurrentLocation != null)
 					{
-						// Clearing every port first leaves only one destination set.
+						// Clearing the current destination and every port first leaves only
+						// one destination set.
+						((MainActivity)getActivity()).clearDestination();
 						for (Port p: PortHolder.getList())
 							p.setDestination(false);
 						
