@@ -1,6 +1,7 @@
 package zallevex.map;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import zallevex.map.compass.CompassFragment;
@@ -133,6 +136,27 @@ public class MapTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer) instanceof PortFragment);
         assertEquals("Port", ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.title)).getText());
 
+    }
+
+    private static String drawn(Marker marker) {
+        return shadowOf((Bitmap) icon(marker)).getDescription();
+    }
+
+    @Test
+    public void placeMarkersShowTheIconOfTheirTypeUnlessTheyAreTheDestination() {
+        openMap();
+        List<String> icons = Arrays.asList("Hill Winery ikon_boraszat", "Lakeside Cafe ikon_fagyizo_kavezo",
+                "Fisherman Restaurant ikon_etterem", "Harbour Bistro ikon_etterem");
+        List<String> shown = new ArrayList<>();
+        for (Place place : PlaceHolder.getList()) {
+            shown.add(place.getName() + " " + drawn(place.getMarker()).replaceAll("(?s).*drawable/(\\w+).*", "$1"));
+        }
+        assertEquals(icons, shown);
+        Place winery = PlaceHolder.getList().get(0);
+        winery.setDestination(true);
+        assertTrue(drawn(winery.getMarker()).contains("ikon_selected_destination_2"));
+        winery.setDestination(false);
+        assertTrue(drawn(winery.getMarker()).contains("ikon_boraszat"));
     }
 
     @Test

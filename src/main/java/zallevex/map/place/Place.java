@@ -30,6 +30,8 @@ public class Place extends MapObject {
 			String telephone, String address, String services, String ride, String timetable, String payment) {
 		super(name, latitude, longitude);
 		this.type = category;
+		// MapObject's constructor chose the bitmaps before type was set.
+		initBitmap();
 		this.description = description;
 
 		this.webpage = webpage;
