@@ -176,6 +176,12 @@ public class WeatherTest {
         AppHarness.idle();
         tasks.runAll();
         AppHarness.idle();
+        // left again at once: only the forecast is fetched, and it arrives while the compass shows
+        openWeatherFromTheDrawer(activity);
+        activity.onBackPressed();
+        AppHarness.idle();
+        tasks.runAll();
+        AppHarness.idle();
 
         View screen = openWeatherFromTheDrawer(activity);
         tasks.runAll();

@@ -326,11 +326,19 @@ public class WeatherFragment extends Fragment implements CallbackFragment, Async
         }
         else
         {
-            setWeatherTexts();
-            setWindTexts();
-            loadingLayout.setVisibility(View.GONE);
-            viewpager.setVisibility(View.VISIBLE);
-            tabs.setVisibility(View.VISIBLE);
+            try {
+                // getString throws once the fragment is detached. The catch covers a callback that
+                // arrives late.
+                setWeatherTexts();
+                setWindTexts();
+                loadingLayout.setVisibility(View.GONE);
+                viewpager.setVisibility(View.VISIBLE);
+                tabs.setVisibility(View.VISIBLE);
+            }
+            catch(Exception e)
+            {
+
+            }
         }
     }
 
