@@ -326,19 +326,7 @@ public class WeatherFragment extends Fragment implements CallbackFragment, Async
         }
         else
         {
-            try {
-                // getString throws once the fragment is detached. The catch covers a callback that
-                // arrives late.
-                setWeatherTexts();
-                setWindTexts();
-                loadingLayout.setVisibility(View.GONE);
-                viewpager.setVisibility(View.VISIBLE);
-                tabs.setVisibility(View.VISIBLE);
-            }
-            catch(Exception e)
-            {
-
-            }
+            showLoadedWeather();
         }
     }
 
@@ -376,9 +364,16 @@ public class WeatherFragment extends Fragment implements CallbackFragment, Async
         // fetching again.
         this.windlist = windlist;
         windLoaded = true;
+        showLoadedWeather();
+    }
+
+    /**
+     * Draws the stored weather and wind, for the task callbacks. getString throws once the
+     * fragment is detached; the catch covers a callback that arrives late.
+     */
+    private void showLoadedWeather()
+    {
         try {
-            // getString throws once the fragment is detached. The catch covers a callback that
-            // arrives late.
             setWeatherTexts();
             setWindTexts();
             loadingLayout.setVisibility(View.GONE);
