@@ -102,6 +102,7 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
     private Location loc;
     private TextView itemInfo;
     private static final int GPS_PERMISSION_REQUEST_CODE = 1;
+    private boolean permissionAnswered;
 
 
     @Override
@@ -510,13 +511,15 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
     public void onResume() {
         datasource.open();
         // Without the permission no listener is bound. Binding then waits for
-        // onRequestPermissionsResult.
+        // onRequestPermissionsResult. The resume that comes right after a refusal does not ask
+        // again; a later one does.
         if (hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
             MyLocationManager.getInstance().bindLocationListener(this);
-        } else {
+        } else if (!permissionAnswered) {
             requestPermission(this, "android.permission.ACCESS_FINE_LOCATION",
                     getString(R.string.gps_error), GPS_PERMISSION_REQUEST_CODE);
         }
+        permissionAnswered = false;
         super.onResume();
     }
 
@@ -647,6 +650,8 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
             // addToBackStack() adds the fragment to the system's back stack.
             ft.addToBackStack(getResources().getString(R.string.ports));
             ft.commit();
+        } else {
+            portListFragment = fm.findFragmentById(R.id.FragmentContainer);
         }
         titleView.setText(getResources().getString(R.string.ports));
         // The list fragment also has to be a CallbackFragment, or this cast fails.
@@ -663,6 +668,8 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
             // addToBackStack() adds the fragment to the system's back stack.
             ft.addToBackStack(getResources().getString(R.string.gastronomy));
             ft.commit();
+        } else {
+            placeListFragment = fm.findFragmentById(R.id.FragmentContainer);
         }
         titleView.setText(getResources().getString(R.string.gastronomy));
         visibleFragment = (CallbackFragment) placeListFragment;
@@ -737,9 +744,10 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
         builder.setMessage(getString(R.string.destinationReached))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    // The destination can only be cleared through the visible fragment. With
-                    // visibleFragment null the dialog just closes, and the destination stays set.
+                    // The destination is cleared whatever screen shows, and the visible fragment
+                    // also resets its own views.
                     public void onClick(DialogInterface dialog, int id) {
+                        clearDestination();
                         if (visibleFragment != null) {
                             visibleFragment.deleteDestination();
                         }
@@ -790,6 +798,7 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case GPS_PERMISSION_REQUEST_CODE:
+                permissionAnswered = true;
                 // grantResults can be empty if the request is interrupted, so the length is
                 // checked before indexing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -808,12 +817,10 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
             final String permission,
             String text,
             final int requestCode) {
-        // When a rationale is due, only the toast is shown and no request is issued. The next
-        // onResume checks the permission and asks again.
+        // When a rationale is due, the toast says why before the permission is asked for again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
-        } else {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 }

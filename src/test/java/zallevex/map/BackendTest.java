@@ -109,6 +109,15 @@ public class BackendTest {
     }
 
     @Test
+    public void aPortWithoutAPositionIsLeftOutAndTheOthersAreLoadedAndCached() throws Exception {
+        AppHarness.restartStandIns("backend-data.json", "\"latitude\": 46914000, ", "");
+        AppHarness.startSynced();
+        assertEquals("[Balatonfured Port, Siofok Port, Badacsony Port, Keszthely Port]", names(PortHolder.getList()).toString());
+        assertTrue(prefs().getString("portlist", "").contains("Keszthely Port"));
+        assertFalse(prefs().getString("portlist", "").contains("Tihany Port"));
+    }
+
+    @Test
     public void anOutdatedAppOnlyGetsTheUpdateDialog() throws Exception {
         AppHarness.restartStandIns("backend-data.json", "\"appVersion\": 1", "\"appVersion\": 2");
         startApp();
@@ -160,6 +169,11 @@ public class BackendTest {
 
         run(new AsyncTaskRegister(registration, "anna@example.com", "other"));
         assertEquals(app.getString(R.string.username_in_use), events.get(1));
+
+        // a request that fails is an error, not a registration
+        AppHarness.stopStandIns();
+        run(new AsyncTaskRegister(registration, "cecil@example.com", "x"));
+        assertTrue(events.get(2), events.get(2).contains("Exception"));
     }
 
     @Test

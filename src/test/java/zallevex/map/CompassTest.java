@@ -30,6 +30,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,9 @@ import zallevex.map.weather.WeatherHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zallevex.map.AppHarness.dialogText;
@@ -131,6 +134,23 @@ public class CompassTest {
         shadowOf(locationManager).simulateLocation(later);
         idle();
         assertEquals(46.9, activity.getCoordinates().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aRefusalIsKeptForTheResumeThatFollowsAndALaterResumeAsksAgainWithTheReason() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        activity.onRequestPermissionsResult(1, first.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(first, shadowOf(activity).getLastRequestedPermission());
+
+        controller.pause().resume();
+        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(activity.getString(R.string.gps_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -257,27 +277,37 @@ public class CompassTest {
         return shown(activity);
     }
 
+    /** The bearing from the fix to the point, 0..360, as Location reckons it on the ellipsoid. */
+    private static double bearing(Location from, com.google.android.gms.maps.model.LatLng to) {
+        Location target = new Location(from);
+        target.setLatitude(to.latitude);
+        target.setLongitude(to.longitude);
+        return (from.bearingTo(target) + 360) % 360;
+    }
+
     @Test
     public void eachObjectGetsItsBearingAndDistanceFromTheFix() {
         MainActivity activity = startLoaded();
-        activity.onNewLocation(fix(LAT, LON, 0));
+        Location here = fix(LAT, LON, 0);
+        activity.onNewLocation(here);
         Port fured = named(PortHolder.getList(), "Balatonfured Port");
         assertEquals(0, fured.getDegrees(), 0.01);
         assertEquals(222.4, fured.getDistance(), 1.5);
-        assertEquals(185.86, named(PortHolder.getList(), "Tihany Port").getDegrees(), 0.01);
-        assertEquals(105.38, named(PortHolder.getList(), "Siofok Port").getDegrees(), 0.01);
         Place cafe = named(PlaceHolder.getList(), "Lakeside Cafe");
         assertEquals(270, cafe.getDegrees(), 0.01);
         assertEquals(455, cafe.getDistance(), 5);
-        assertEquals(233.21, named(PlaceHolder.getList(), "Hill Winery").getDegrees(), 0.01);
-        assertEquals(63.43, named(ExperienceHolder.getList(), "Sailing School").getDegrees(), 0.01);
+        // diagonal bearings count a degree of longitude as the shorter one it is at this latitude
+        for (MapObject object : new MapObject[]{named(PortHolder.getList(), "Tihany Port"), named(PortHolder.getList(), "Siofok Port"),
+                named(PlaceHolder.getList(), "Hill Winery"), named(ExperienceHolder.getList(), "Sailing School")}) {
+            assertEquals(object.getName(), bearing(here, object.getLocation()), object.getDegrees(), 0.3);
+        }
 
         // only the waypoint that is the destination is measured, its bearing cut to two decimals
         Waypoint waypoint = activity.createWaypoint("home", new com.google.android.gms.maps.model.LatLng(46.943, 17.883), 1);
         Waypoint other = activity.createWaypoint("other", new com.google.android.gms.maps.model.LatLng(46.963, 17.903), 2);
         waypoint.setDestination(true);
         activity.onNewLocation(fix(LAT, LON, 0));
-        assertEquals(225.0, waypoint.getDegrees(), 0.011);
+        assertEquals(bearing(here, waypoint.getLocation()), waypoint.getDegrees(), 0.2);
         assertEquals(1347, waypoint.getDistance(), 10);
         assertEquals(0, other.getDistance(), 0);
         assertEquals(waypoint, activity.getDestinationWaypoint());
@@ -361,6 +391,20 @@ public class CompassTest {
         assertNull(activity.getDestinationPort());
         assertFalse(fured.isDestination());
         assertEquals("Add destination", text(activity, R.id.destinationText));
+
+        // the same while a detail screen shows, and no later fix asks again
+        fured.setDestination(true);
+        activity.onNewLocation(fix(46.9, 17.8, 3));
+        activity.showPortFragment(fured);
+        idle();
+        activity.onNewLocation(fix(LAT, LON, 3));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(activity.getDestinationPort());
+        assertFalse(fured.isDestination());
+        int shown = ShadowDialog.getShownDialogs().size();
+        activity.onNewLocation(fix(LAT, LON, 3));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

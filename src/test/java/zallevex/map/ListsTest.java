@@ -21,8 +21,10 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ import zallevex.map.waypoint.Waypoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -361,6 +364,48 @@ public class ListsTest {
             stack.add(fm.getBackStackEntryAt(i).getName());
         }
         assertEquals("[Port, Place, Experience]", stack.toString());
+    }
+
+    @Test
+    public void aListOpenedAgainFromTheBackStackIsTheOneThatGetsTheLoads() {
+        ListFragment ports = (ListFragment) open(3);
+        shadowOf(ports.getListView()).performItemClick(0);
+        shown();
+        shadowOf((ListView) activity.findViewById(R.id.navList)).performItemClick(3);
+        assertSame(ports, shown());
+        ListAdapter before = ports.getListAdapter();
+        activity.onTaskCompletePorts();
+        assertNotSame(before, ports.getListAdapter());
+
+        shadowOf((ListView) activity.findViewById(R.id.navList)).performItemClick(4);
+        ListFragment places = (ListFragment) shown();
+        shadowOf(places.getListView()).performItemClick(0);
+        shown();
+        shadowOf((ListView) activity.findViewById(R.id.navList)).performItemClick(4);
+        assertSame(places, shown());
+        before = places.getListAdapter();
+        activity.onTaskCompletePlaces();
+        assertNotSame(before, places.getListAdapter());
+    }
+
+    @Test
+    public void detailsRebuiltByTheSystemOpenWithoutTheirObjectAndBackLeadsThroughThem() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitUntil(() -> PortHolder.getList().size() == 5 && PlaceHolder.getList().size() == 4 && ExperienceHolder.getList().size() == 2);
+        activity.showPortFragment(PortHolder.getList().get(0));
+        activity.showPlaceFragment(PlaceHolder.getList().get(0));
+        activity.showExperienceFragment(ExperienceHolder.getList().get(0));
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        activity.onBackPressed();
+        assertEquals("", text(shown().getView(), R.id.placeName));
+        activity.onBackPressed();
+        View port = shown().getView();
+        assertEquals("", text(port, R.id.portName));
+        port.findViewById(R.id.gastronomyButton).performClick();
+        assertEquals(View.VISIBLE, port.findViewById(R.id.gastronomyView).getVisibility());
     }
 
     @Test

@@ -188,6 +188,37 @@ public class MapTest {
     }
 
     @Test
+    public void aWaypointMadeTheDestinationKeepsItsIconWhenTheCompassMeasuresIt() {
+        AppHarness.startApp().createWaypoint("userwp1", new LatLng(46.9, 17.8), 1);
+        MyMapFragment map = openMap();
+        Waypoint waypoint = activity.getAllWaypoints().get(0);
+        activity.onNewLocation(fix(46.95, 17.9, 0));
+        map.onMarkerClick(waypoint.getMarker());
+        map.getView().findViewById(R.id.destinationButton).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer) instanceof CompassFragment);
+        activity.onNewLocation(fix(46.95, 17.9, 0));
+        assertTrue(waypoint.getDistance() > 0);
+        assertSame(field(waypoint, "scaledBitmapDestination"), icon(waypoint.getMarker()));
+    }
+
+    @Test
+    public void theButtonsWaitForTheMapToArrive() {
+        activity = AppHarness.startSynced();
+        activity.onNewLocation(fix(46.95, 17.95, 0));
+        activity.loadMapFragment();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        MyMapFragment map = (MyMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer);
+        assertNull(googleMap(map));
+        map.getView().findViewById(R.id.settingbutton).performClick();
+        map.getView().findViewById(R.id.gpsbutton).performClick();
+        assertEquals(View.GONE, map.getView().findViewById(R.id.addwaypointlayout).getVisibility());
+        idle();
+        map.getView().findViewById(R.id.settingbutton).performClick();
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.addwaypointlayout).getVisibility());
+    }
+
+    @Test
     public void waypointModeAddsWaypointsByLongTapAndTheirPanelDeletesThem() {
         MyMapFragment map = openMap();
         map.getView().findViewById(R.id.settingbutton).performClick();

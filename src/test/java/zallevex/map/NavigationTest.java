@@ -264,8 +264,16 @@ public class NavigationTest {
         idle();
         Waypoint added = activity.getAllWaypoints().get(1);
         assertEquals(47.51, added.getLocation().latitude, 1e-6);
-        // each part is added as entered: -17 + 18/3600
-        assertEquals(-16.995, added.getLocation().longitude, 1e-6);
+        // minutes and seconds take the sign of the degrees: -17 - 18/3600
+        assertEquals(-17.005, added.getLocation().longitude, 1e-6);
         assertEquals(0, added.getPosInQueue());
+
+        // an unfinished number adds nothing
+        list.getView().findViewById(R.id.addbutton).performClick();
+        add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.editLat1)).setText("-");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, activity.getAllWaypoints().size());
     }
 }

@@ -132,6 +132,16 @@ public class WeatherTest {
     }
 
     @Test
+    public void aTooShortWindDirectionReadsNorthOnTheCompass() throws Exception {
+        AppHarness.restartStandIns("weather-data.json", "\"direction\": \"135 °\"", "\"direction\": \"5\"");
+        MainActivity activity = startApp();
+        activity.onNewLocation(fix(46.9105, 18.0475, 0));
+        View summary = activity.findViewById(R.id.weatherLayout);
+        waitUntil(() -> summary.getVisibility() == View.VISIBLE);
+        assertEquals("N", text(summary, R.id.winddirectiontext));
+    }
+
+    @Test
     public void aFixLoadsTheWeatherOnlyWhenNoneIsFreshAndNearby() {
         MainActivity activity = AppHarness.startSynced();
         PausedExecutorService tasks = new PausedExecutorService();
@@ -234,8 +244,8 @@ public class WeatherTest {
     @Test
     public void windDirectionsFallIntoEightSectors() {
         String[] degrees = {"0 °", "22 °", "23 °", "67 °", "68 °", "112 °", "113 °", "157 °", "158 °", "202 °", "203 °",
-                "247 °", "248 °", "292 °", "293 °", "337 °", "338 °", "359 °", "360 °", "x °"};
-        String[] expected = {"N", "N", "NE", "NE", "E", "E", "SE", "SE", "S", "S", "SW", "SW", "W", "W", "NW", "NW", "N", "N", "", "N"};
+                "247 °", "248 °", "292 °", "293 °", "337 °", "338 °", "359 °", "360 °", "x °", "5", null};
+        String[] expected = {"N", "N", "NE", "NE", "E", "E", "SE", "SE", "S", "S", "SW", "SW", "W", "W", "NW", "NW", "N", "N", "", "N", "N", "N"};
         ArrayList<WeatherWind> winds = new ArrayList<>();
         for (String degree : degrees) {
             WeatherWind wind = new WeatherWind();

@@ -147,7 +147,7 @@ public class Compass extends View {
         // Icons sit at 1.2 times the radius, outside the dial, and are radius/3 wide. A view under
         // 9 px on its shorter side gives a zero size, which createScaledBitmap rejects. The
         // matching bitmap must be set before a non-empty list, or scaling fails.
-        if(ports != null) {
+        if(ports != null && ports.size() > 0) {
             int portsSize = ports.size();
             // Only the first three ports after sorting are drawn and clickable.
             if(portsSize >= 3){

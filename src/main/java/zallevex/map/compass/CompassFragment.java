@@ -283,10 +283,10 @@ public class CompassFragment extends Fragment implements SensorEventListener, Ca
             int degree = 0;
 
             try {
-                // The last two characters are dropped before parsing. If parsing fails, degree
-                // stays 0 and the text reads north.
+                // The last two characters are dropped before parsing. If parsing fails, or the
+                // direction is missing or too short, degree stays 0 and the text reads north.
                 degree = Integer.parseInt(wind.deg.substring(0, wind.deg.length() - 2));
-            } catch (NumberFormatException nfe) {
+            } catch (Exception e) {
             }
 
             String windDirection = "";
@@ -534,8 +534,10 @@ public class CompassFragment extends Fragment implements SensorEventListener, Ca
             if (mapObject.isDestination()) {
                 ((MainActivity) getActivity()).setDestinationWaypoint(mapObject);
                 // atan2 takes the longitude difference first, so 0° is north and a target due east
-                // gives 90°. Negative results are shifted into 0..360 to match the azimuth range.
-                double degrees = Math.toDegrees(Math.atan2(mapObject.getLocation().longitude - current.getLongitude(),
+                // gives 90°. A degree of longitude is cos(latitude) times as long as one of
+                // latitude, so the difference is scaled by it. Negative results are shifted into
+                // 0..360 to match the azimuth range.
+                double degrees = Math.toDegrees(Math.atan2((mapObject.getLocation().longitude - current.getLongitude()) * Math.cos(Math.toRadians(current.getLatitude())),
                         mapObject.getLocation().latitude - current.getLatitude()));
                 if (degrees < 0) {
                     degrees += 360;
@@ -563,7 +565,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Ca
             if (mapObject.isDestination()) {
                 ((MainActivity) getActivity()).setDestinationPort(mapObject);
             }
-            double degrees = Math.toDegrees(Math.atan2(mapObject.getLocation().longitude - current.getLongitude(),
+            double degrees = Math.toDegrees(Math.atan2((mapObject.getLocation().longitude - current.getLongitude()) * Math.cos(Math.toRadians(current.getLatitude())),
                     mapObject.getLocation().latitude - current.getLatitude()));
             if (degrees < 0) {
                 degrees += 360;

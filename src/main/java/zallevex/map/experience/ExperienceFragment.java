@@ -275,6 +275,10 @@ public class ExperienceFragment extends Fragment{
 
 
 		pricesLayout.setBackgroundColor(Color.TRANSPARENT);
+		// A fragment rebuilt by the system has no experience; it keeps its empty views.
+		if(place == null){
+			return view;
+		}
 		if(place.getPriceImageUrl() != null){
 			// The value is loaded as HTML content, not fetched as a URL.
 			pricesLayout.loadData(place.getPriceImageUrl(), "text/html; charset=UTF-8", null);

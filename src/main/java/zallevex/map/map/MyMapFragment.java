@@ -132,7 +132,8 @@ public class MyMapFragment extends Fragment implements CallbackFragment, OnMapRe
                     addWaypointLayout.setVisibility(View.GONE);
                     addWaypointsMode = false;
                 }
-                else{
+                // Until onMapReady has delivered the map, there is no camera to start from.
+                else if(map != null){
                     LatLng target = map.getCameraPosition().target;
                     // Coordinates are truncated toward zero to 4 decimals, not rounded. 46.846997
                     // shows as 46.8469, and -17.75359 shows as -17.7535.
@@ -156,8 +157,8 @@ public class MyMapFragment extends Fragment implements CallbackFragment, OnMapRe
             @Override
             public void onClick(View arg0) {
                 Location coordinates = ((MainActivity)getActivity()).getCoordinates();
-                // If no location is known yet, the tap does nothing.
-                if(coordinates != null)
+                // If no location or no map is known yet, the tap does nothing.
+                if(coordinates != null && map != null)
                     map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(coordinates.getLatitude(), coordinates.getLongitude())));
             }
         });
@@ -309,10 +310,14 @@ public class MyMapFragment extends Fragment implements CallbackFragment, OnMapRe
     public void onPause() {
         // Leaving the screen always resets the fragment to normal mode with no selection or
         // details panel, so it comes back in that state.
+        int px_15 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+        if(selectionMarker!=null)
+            selectionMarker.remove();
         selectionMarker = null;
         addWaypointLayout.setVisibility(View.GONE);
         addWaypointsMode = false;
         detailsPanel.setVisibility(View.GONE);
+        ((RelativeLayout.LayoutParams)settingButton.getLayoutParams()).setMargins(px_15, px_15, px_15, px_15);
         super.onPause();
     }
 
@@ -488,8 +493,8 @@ public class MyMapFragment extends Fragment implements CallbackFragment, OnMapRe
             else
                 selectionMarker = map.addMarker(new MarkerOptions().position(new LatLng(markerPosition.latitude, markerPosition.longitude)).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
 
-            // Check for ports
-            for(final Port port : ports){
+            // Check for ports. A list that has not been loaded yet counts as empty.
+            for(final Port port : ports != null ? ports : new ArrayList<Port>()){
                 // Objects are matched by the marker that showObjects stored on them. Each loop
                 // breaks on the first match, and the panel's listeners are rebound on every click
                 // because one shared panel serves all object kinds.
@@ -601,7 +606,7 @@ public class MyMapFragment extends Fragment implements CallbackFragment, OnMapRe
             }
 
             // Check for places
-            for(final Place place : places){
+            for(final Place place : places != null ? places : new ArrayList<Place>()){
                 if( place.getMarker().equals(marker)){
 
                     detailsName.setText(place.getName());
@@ -650,7 +655,7 @@ public class MyMapFragment extends Fragment implements CallbackFragment, OnMapRe
             }
 
             // Check for experiences
-            for(final Experience experience : experiences){
+            for(final Experience experience : experiences != null ? experiences : new ArrayList<Experience>()){
                 if( experience.getMarker().equals(marker)){
                     detailsName.setText(experience.getName());
                     detailsDelete.getLayoutParams().width = 0;

@@ -37,8 +37,8 @@ import zallevex.map.utils.PicturePagerAdapter;
 import zallevex.map.utils.ServicesAdapter;
 
 /**
- * Detail screen for one Place. setPlace must be called before onCreateView, because the pictures
- * and services sections dereference place without a null check.
+ * Detail screen for one Place. setPlace must be called before onCreateView; a fragment rebuilt
+ * without it keeps its empty views.
  */
 public class PlaceFragment extends Fragment {
 	private TextView tel;
@@ -229,6 +229,10 @@ public class PlaceFragment extends Fragment {
 				servicesLayout.setVisibility(View.VISIBLE);
 			}
 		});
+
+		if (place == null) {
+			return view;
+		}
 
 		// Loads run asynchronously, so pictures enter the pager in completion order, not URL
 		// order.

@@ -283,14 +283,16 @@ public class PortFragment extends Fragment {
 				servicesLayout.setVisibility(View.GONE);
 				gastronomyList.setVisibility(View.VISIBLE);
 				
-				if (gastronomyLoaded == false)
+				// A fragment rebuilt by the system has no port and no list to fill.
+				if (gastronomyLoaded == false && port != null)
 				{
 					for (Place p: PlaceHolder.getList())
 					{
-						// Degree differences become meters at 60 * 1852 = 111120 m per degree on
-						// both axes. For example, 0.05 degrees of latitude gives 5556 m, which is
-						// under the 7000 m limit, so that place is listed.
-						double xOffset_m	= (port.getLocation().longitude - p.getLocation().longitude) * 60 * 1852;
+						// Degree differences become meters at 60 * 1852 = 111120 m per degree of
+						// latitude, and that times cos(latitude) per degree of longitude. For
+						// example, 0.05 degrees of latitude gives 5556 m, which is under the 7000 m
+						// limit, so that place is listed.
+						double xOffset_m	= (port.getLocation().longitude - p.getLocation().longitude) * 60 * 1852 * Math.cos(Math.toRadians(port.getLocation().latitude));
 						double yOffset_m	= (port.getLocation().latitude - p.getLocation().latitude) * 60 * 1852;
 						double distance		= Math.sqrt(xOffset_m * xOffset_m + yOffset_m * yOffset_m);
 						if (distance < 7000)

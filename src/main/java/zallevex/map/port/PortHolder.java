@@ -40,7 +40,8 @@ public class PortHolder {
 
         clearList();
         for (hu.ixrarix.backend.myApi.model.Port backendport: portList){
-            backendport.getLatitude().intValue();
+            // A port without a position can't be placed, so it is left out.
+            if (backendport.getLatitude() == null || backendport.getLongitude() == null) continue;
 
             portlist.add(new Port(backendport.getName(),
                                    backendport.getPicURL(),

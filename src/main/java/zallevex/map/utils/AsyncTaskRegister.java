@@ -59,6 +59,8 @@ public class AsyncTaskRegister extends AsyncTask<String, Void, Void> {
                 sp.edit().putString("user",email).commit();
             }
         } catch (IOException e) {
+            // A failed request is reported as an error, never as a registration.
+            error = e.toString();
             return null;
         }
         return null;

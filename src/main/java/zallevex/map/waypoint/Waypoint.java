@@ -156,9 +156,10 @@ public class Waypoint
 
 	private void updateIcon()
 	{
-		// Does nothing until a Marker has been attached with setMarker.
+		// Does nothing until a Marker has been attached with setMarker. A destination keeps its
+		// destination icon.
 		if (marker != null)
-			marker.setIcon(BitmapDescriptorFactory.fromBitmap(scaledBitmap));
+			marker.setIcon(BitmapDescriptorFactory.fromBitmap(destination ? scaledBitmapDestination : scaledBitmap));
 	}
 
 	public boolean isDestination()

@@ -187,36 +187,42 @@ public class WaypointListFragment extends ListFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         double lat = 0.0;
                         double lon = 0.0;
-                        switch (coordFormat) {
-                            case 0:
-                                // An empty field counts as 0. Any other text that is not a number
-                                // throws NumberFormatException from parseDouble.
-                                lat = edit_lat1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lat1.getText().toString());
-                                lon = edit_lon1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lon1.getText().toString());
-                                break;
+                        try {
+                            switch (coordFormat) {
+                                case 0:
+                                    // An empty field counts as 0. Any other text that is not a number
+                                    // throws NumberFormatException from parseDouble, caught below.
+                                    lat = edit_lat1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lat1.getText().toString());
+                                    lon = edit_lon1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lon1.getText().toString());
+                                    break;
 
-                            case 1:
-                                lat = edit_lat1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lat1.getText().toString());
-                                lon = edit_lon1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lon1.getText().toString());
-                                double latMin = edit_lat2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lat2.getText().toString());
-                                double lonMin = edit_lon2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lon2.getText().toString());
-                                // Minutes are added as fractions of a degree, so 47 and 30 give
-                                // 47.5. Values are summed as entered, so -47 and 30 give -46.5.
-                                lat = lat + latMin / 60;
-                                lon = lon + lonMin / 60;
-                                break;
+                                case 1:
+                                    lat = edit_lat1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lat1.getText().toString());
+                                    lon = edit_lon1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lon1.getText().toString());
+                                    double latMin = edit_lat2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lat2.getText().toString());
+                                    double lonMin = edit_lon2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lon2.getText().toString());
+                                    // Minutes are added as fractions of a degree, so 47 and 30 give
+                                    // 47.5. They take the sign of the degrees, so -47 and 30 give -47.5.
+                                    lat = lat + Math.copySign(latMin / 60, lat);
+                                    lon = lon + Math.copySign(lonMin / 60, lon);
+                                    break;
 
-                            case 2:
-                                lat = edit_lat1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lat1.getText().toString());
-                                lon = edit_lon1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lon1.getText().toString());
-                                latMin = edit_lat2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lat2.getText().toString());
-                                lonMin = edit_lon2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lon2.getText().toString());
-                                double latSec = edit_lat3.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lat3.getText().toString());
-                                double lonSec = edit_lon3.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lon3.getText().toString());
-                                // For example, 47, 30 and 36 give 47 + 0.5 + 0.01 = 47.51.
-                                lat = lat + latMin / 60 + latSec / 3600;
-                                lon = lon + lonMin / 60 + lonSec / 3600;
-                                break;
+                                case 2:
+                                    lat = edit_lat1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lat1.getText().toString());
+                                    lon = edit_lon1.getText().toString().equals("") ? 0.0 : Double.parseDouble(edit_lon1.getText().toString());
+                                    latMin = edit_lat2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lat2.getText().toString());
+                                    lonMin = edit_lon2.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lon2.getText().toString());
+                                    double latSec = edit_lat3.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lat3.getText().toString());
+                                    double lonSec = edit_lon3.getText().toString().equals("") ? 0 : Double.parseDouble(edit_lon3.getText().toString());
+                                    // For example, 47, 30 and 36 give 47 + 0.5 + 0.01 = 47.51.
+                                    lat = lat + Math.copySign(latMin / 60 + latSec / 3600, lat);
+                                    lon = lon + Math.copySign(lonMin / 60 + lonSec / 3600, lon);
+                                    break;
+                            }
+                        } catch (NumberFormatException e) {
+                            // An unfinished number, such as a lone sign or decimal point, adds no
+                            // waypoint.
+                            return;
                         }
 
                         LatLng location = new LatLng(lat, lon);

@@ -310,7 +310,8 @@ public class AsyncTaskGetWeather extends AsyncTask<LatLng, Void, Void>
         }
         catch(Exception e)
         {
-            // Adds three zeros so the fragment still finds three levels.
+            // Replaces what was read with three zeros so the fragment still finds three levels.
+            stormForecasts.clear();
             stormForecasts.add(0);
             stormForecasts.add(0);
             stormForecasts.add(0);

@@ -68,11 +68,11 @@ public class WindAdapter extends BaseAdapter {
         }
         int deg = 0;
         try {
-            // Drops the last two characters before parsing. Text that does not parse leaves 0,
-            // which shows as north.
+            // Drops the last two characters before parsing. Text that does not parse, is missing
+            // or is too short leaves 0, which shows as north.
             deg = Integer.parseInt(windrow.deg.substring(0, windrow.deg.length() - 2));
-        } catch (NumberFormatException e) {
-            // unparsable degrees fall back to 0
+        } catch (Exception e) {
+            // unparsable or missing degrees fall back to 0
         }
         String windDirection = "";
         // Each point covers 45 degrees centred on it, e.g. 100 falls in 67.5–112.5 and shows E.
