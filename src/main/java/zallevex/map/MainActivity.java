@@ -597,11 +597,11 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
     public void showPortFragment(Port port) {
         final FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment portList = new PortFragment();
-        ((PortFragment) portList).setPort(port);
+        PortFragment portFragment = new PortFragment();
+        portFragment.setPort(port);
 
         fm.popBackStackImmediate(getResources().getString(R.string.port), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        ft.replace(R.id.FragmentContainer, portList);
+        ft.replace(R.id.FragmentContainer, portFragment);
         // addToBackStack() adds the fragment to the system's back stack.
         ft.addToBackStack(getResources().getString(R.string.port));
         ft.commit();
@@ -613,8 +613,8 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
     public void showPlaceFragment(Place place) {
         final FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment placeFragment = new PlaceFragment();
-        ((PlaceFragment) placeFragment).setPlace(place);
+        PlaceFragment placeFragment = new PlaceFragment();
+        placeFragment.setPlace(place);
 
         fm.popBackStackImmediate(getResources().getString(R.string.place), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         ft.replace(R.id.FragmentContainer, placeFragment);
@@ -628,8 +628,8 @@ public class MainActivity extends AppCompatActivity implements  MyLocationManage
     public void showExperienceFragment(Experience experience) {
         final FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment experienceFragment = new ExperienceFragment();
-        ((ExperienceFragment) experienceFragment).setExperience(experience);
+        ExperienceFragment experienceFragment = new ExperienceFragment();
+        experienceFragment.setExperience(experience);
 
         fm.popBackStackImmediate(getResources().getString(R.string.experience), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         ft.replace(R.id.FragmentContainer, experienceFragment);

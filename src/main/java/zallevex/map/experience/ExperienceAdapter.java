@@ -18,7 +18,7 @@ public class ExperienceAdapter extends BaseAdapter{
 	/**
 	 * Starts empty so getCount works before any list is added.
 	 */
-	private ArrayList<Experience> times = new ArrayList<Experience>();
+	private ArrayList<Experience> experiences = new ArrayList<Experience>();
 
 	public ExperienceAdapter(Context context) {
 	}
@@ -27,18 +27,18 @@ public class ExperienceAdapter extends BaseAdapter{
 	 * Keeps the caller's list reference rather than a copy, and does not call
 	 * notifyDataSetChanged.
 	 */
-	public void addExperienceList(ArrayList<Experience> times){
-		this.times = times;
+	public void addExperienceList(ArrayList<Experience> experiences){
+		this.experiences = experiences;
 	}
 
 	@Override
 	public int getCount() {
-		return times.size();
+		return experiences.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return times.get(position);
+		return experiences.get(position);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class ExperienceAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View rowView, ViewGroup parent) {
 
-		Experience e = times.get(position);
+		Experience e = experiences.get(position);
 
 
 		if (rowView == null){

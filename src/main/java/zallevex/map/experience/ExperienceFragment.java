@@ -43,7 +43,7 @@ import zallevex.map.utils.ServicesAdapter;
  */
 public class ExperienceFragment extends Fragment{
 
-	private Experience place;
+	private Experience experience;
 
 	private Button description;
 	private Button services;
@@ -124,14 +124,14 @@ public class ExperienceFragment extends Fragment{
 		description.setBackgroundColor(Color.TRANSPARENT);
 
 
-		if(place != null){
-			placeName.setText(place.getName());
-			placeDescription.setText(place.getDescription());
-			if(place.getAddress() != null){
-				address.setText(place.getAddress());
+		if(experience != null){
+			placeName.setText(experience.getName());
+			placeDescription.setText(experience.getDescription());
+			if(experience.getAddress() != null){
+				address.setText(experience.getAddress());
 
-				// Opens a map app at the place's coordinates, with the name in parentheses as the
-				// label. For example, 47.5, 19.0 and "Dock" give geo:0,0?q=47.5,19.0(Dock).
+				// Opens a map app at the experience's coordinates, with the name in parentheses as
+				// the label. For example, 47.5, 19.0 and "Dock" give geo:0,0?q=47.5,19.0(Dock).
 				addressview.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
@@ -139,9 +139,9 @@ public class ExperienceFragment extends Fragment{
 							Intent intent = new Intent(
 									Intent.ACTION_VIEW, 
 									Uri.parse("geo:0,0?q="
-											+place.getLocation().latitude+","
-											+ place.getLocation().longitude
-											+"("+place.getName()+")"));
+											+experience.getLocation().latitude+","
+											+ experience.getLocation().longitude
+											+"("+experience.getName()+")"));
 							// Devices with no app for the intent land in the catch and get a toast
 							// instead.
 							startActivity(intent);
@@ -151,14 +151,14 @@ public class ExperienceFragment extends Fragment{
 					}
 				});
 			}
-			if(place.getUrl() != null){
-				webpage.setText(place.getUrl());
+			if(experience.getUrl() != null){
+				webpage.setText(experience.getUrl());
 				webview.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						try{
 							Intent intent = new Intent(Intent.ACTION_VIEW, 
-									Uri.parse(place.getUrl()));
+									Uri.parse(experience.getUrl()));
 							startActivity(intent);
 						} catch(ActivityNotFoundException e){
 							Toast.makeText(getActivity(), getString(R.string.noapplicationforaction), Toast.LENGTH_LONG).show();
@@ -166,13 +166,13 @@ public class ExperienceFragment extends Fragment{
 					}
 				});
 			}
-			if(place.getTel() != null){
-				tel.setText(place.getTel());
+			if(experience.getTel() != null){
+				tel.setText(experience.getTel());
 				telview.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						try{
-							Uri number = Uri.parse("tel:" + place.getTel());
+							Uri number = Uri.parse("tel:" + experience.getTel());
 							Intent intent = new Intent(Intent.ACTION_DIAL, number);
 							startActivity(intent);
 
@@ -183,7 +183,7 @@ public class ExperienceFragment extends Fragment{
 							tracker.send(new HitBuilders.EventBuilder()
 							.setCategory("call")
 							.setAction("call")
-							.setLabel(place.getName())
+							.setLabel(experience.getName())
 							.build());
 						} catch(ActivityNotFoundException e){
 							Toast.makeText(getActivity(), getString(R.string.noapplicationforaction), Toast.LENGTH_LONG).show();
@@ -191,15 +191,15 @@ public class ExperienceFragment extends Fragment{
 					}
 				});
 			}
-			opening.setText(place.getOpening());
-			if(place.getRide()!= null){
-				ride.setText(place.getRide());
+			opening.setText(experience.getOpening());
+			if(experience.getRide()!= null){
+				ride.setText(experience.getRide());
 				rideview.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						try {
 							// The ride value is dialled as a phone number.
-							Uri number = Uri.parse("tel:" + place.getRide());
+							Uri number = Uri.parse("tel:" + experience.getRide());
 							Intent intent = new Intent(Intent.ACTION_DIAL, number);
 							startActivity(intent);
 						} catch(ActivityNotFoundException ex){
@@ -208,8 +208,8 @@ public class ExperienceFragment extends Fragment{
 					}
 				});
 			}
-			if(place.getExtraServices() != null){
-				extraServices.setText(place.getExtraServices());
+			if(experience.getExtraServices() != null){
+				extraServices.setText(experience.getExtraServices());
 				// This row is shown only when extra services exist.
 				extraServicesHolder.setVisibility(LinearLayout.VISIBLE);
 			}
@@ -220,7 +220,7 @@ public class ExperienceFragment extends Fragment{
 			tracker.send(new HitBuilders.EventBuilder()
 			.setCategory("visit")
 			.setAction("visit")
-			.setLabel(place.getName())
+			.setLabel(experience.getName())
 			.build());
 			
 		}
@@ -276,33 +276,33 @@ public class ExperienceFragment extends Fragment{
 
 		pricesLayout.setBackgroundColor(Color.TRANSPARENT);
 		// A fragment rebuilt by the system has no experience; it keeps its empty views.
-		if(place == null){
+		if(experience == null){
 			return view;
 		}
-		if(place.getPriceImageUrl() != null){
+		if(experience.getPriceImageUrl() != null){
 			// The value is loaded as HTML content, not fetched as a URL.
-			pricesLayout.loadData(place.getPriceImageUrl(), "text/html; charset=UTF-8", null);
+			pricesLayout.loadData(experience.getPriceImageUrl(), "text/html; charset=UTF-8", null);
 		}
 
 		// The second picture is requested only if there is a first, and the third only if there is
 		// a second. Pictures are added in the order their loads finish.
-		if(place.getPicUrl() != null){
+		if(experience.getPicUrl() != null){
 			try{
-				imageLoader.loadImage(place.getPicUrl(), options, new SimpleImageLoadingListener() {
+				imageLoader.loadImage(experience.getPicUrl(), options, new SimpleImageLoadingListener() {
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						headerPagerAdapter.addView(loadedImage);
 						// The indicator is attached only when more than one picture is expected.
-						if(place.getPicUrl2() != null || place.getPicUrl3() != null){
+						if(experience.getPicUrl2() != null || experience.getPicUrl3() != null){
 							headerPagerIndicator.setViewPager(headerPager);
 						}
 						headerPagerAdapter.notifyDataSetChanged();
 					}
 				});
-				if(place.getPicUrl2() != null){
-					imageLoader.loadImage(place.getPicUrl2(), options, new SimpleImageLoadingListener() {
+				if(experience.getPicUrl2() != null){
+					imageLoader.loadImage(experience.getPicUrl2(), options, new SimpleImageLoadingListener() {
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
@@ -312,8 +312,8 @@ public class ExperienceFragment extends Fragment{
 							headerPagerAdapter.notifyDataSetChanged();
 						}
 					});
-					if(place.getPicUrl3() != null){
-						imageLoader.loadImage(place.getPicUrl3(), options, new SimpleImageLoadingListener() {
+					if(experience.getPicUrl3() != null){
+						imageLoader.loadImage(experience.getPicUrl3(), options, new SimpleImageLoadingListener() {
 
 							@Override
 							public void onLoadingComplete(String imageUri, View view,
@@ -334,8 +334,8 @@ public class ExperienceFragment extends Fragment{
 		
 		// Services is a flag string where a '1' at position i adds entry i. Only positions 0–5 map
 		// to entries. For example, "101000" adds the entries for positions 0 and 2.
-		for(int i = 0; i < place.getServices().length(); i++){
-			if(place.getServices().charAt(i) == '1'){
+		for(int i = 0; i < experience.getServices().length(); i++){
+			if(experience.getServices().charAt(i) == '1'){
 				switch(i){
 				case 0:
 					titlesAndIcons.add("2131165388;2131558555");
@@ -362,9 +362,9 @@ public class ExperienceFragment extends Fragment{
 
 		}
 		//payment icon
-		if(place.getPayment() != null){
-			// Payment goes last, with the place's own text as its title.
-			titlesAndIcons.add("2131165281;"+place.getPayment());
+		if(experience.getPayment() != null){
+			// Payment goes last, with the experience's own text as its title.
+			titlesAndIcons.add("2131165281;"+experience.getPayment());
 		}
 		
 		servicesHolder.setExpanded(true);
@@ -374,15 +374,15 @@ public class ExperienceFragment extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				if(place != null){
+				if(experience != null){
 					if(((MainActivity)getActivity()).getCoordinates() != null){
 						// Clears the current destination and every experience's destination
-						// flag first, so only this place stays marked.
+						// flag first, so only this experience stays marked.
 						((MainActivity)getActivity()).clearDestination();
 						for(Experience e: ExperienceHolder.getList()){
 							e.setDestination(false);
 						}
-						place.setDestination(true);
+						experience.setDestination(true);
 						Toast.makeText(getActivity(), getActivity().getString(R.string.destinationSet), Toast.LENGTH_LONG).show();
 						((MainActivity)getActivity()).loadCompassFragment();
 					} else {
@@ -414,7 +414,7 @@ public class ExperienceFragment extends Fragment{
 	  }
 
 	public void setExperience(Experience experience) {
-		place = experience;
+		this.experience = experience;
 	}
 
 }

@@ -14,28 +14,28 @@ import zallevex.map.R;
 
 public class PlaceAdapter extends BaseAdapter {
 
-	private ArrayList<Place> ports;
+	private ArrayList<Place> places;
 
 	public PlaceAdapter(Context context) {
 		super();
-		ports = new ArrayList<Place>();
+		places = new ArrayList<Place>();
 	}
 
 	/**
 	 * Keeps the given list itself rather than a copy and does not notify observers.
 	 */
-	public void addPortList(ArrayList<Place> portlist) {
-		ports = portlist;
+	public void addPlaceList(ArrayList<Place> placelist) {
+		places = placelist;
 	}
 
 	@Override
 	public int getCount() {
-		return ports.size();
+		return places.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ports.get(position);
+		return places.get(position);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class PlaceAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Place p = ports.get(position);
+		Place p = places.get(position);
 		View retval = convertView;
 		if (null == retval) {
 			LayoutInflater vi;

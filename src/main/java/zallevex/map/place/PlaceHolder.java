@@ -26,13 +26,13 @@ public class PlaceHolder {
 	}
 
 	// loads places from server and saves them to preferences
-	public static void loadPlacesFromBackend(List<hu.ixrarix.backend.myApi.model.Place> portlistServer) throws RuntimeException {
+	public static void loadPlacesFromBackend(List<hu.ixrarix.backend.myApi.model.Place> placelistServer) throws RuntimeException {
 		if (context == null)
 			throw new RuntimeException("Context was not set");
 		// Clears first so repeated loads replace the list instead of appending to it.
 		clearList();
 
-		for (hu.ixrarix.backend.myApi.model.Place tmp : portlistServer) {
+		for (hu.ixrarix.backend.myApi.model.Place tmp : placelistServer) {
 			placelist.add(new Place(tmp.getName(), tmp.getPicURL(), tmp.getPicURL2(), tmp.getPicURL3(), tmp.getLatitude(), tmp.getLongitude(),
 					tmp.getCategory(), tmp.getWebpage(), tmp.getDescription(), tmp.getTel(), tmp.getAddress(), tmp.getServices(), tmp.getRide(),
 					tmp.getOpening(), tmp.getPayment()));
@@ -41,21 +41,21 @@ public class PlaceHolder {
 		Gson gson = new Gson();
 		// The whole list is saved as JSON under "placelist" so loadPlacesFromDisk can rebuild it
 		// offline.
-		String portlistjson = gson.toJson(placelist);
-		sp.edit().putString("placelist", portlistjson).commit();
+		String placelistjson = gson.toJson(placelist);
+		sp.edit().putString("placelist", placelistjson).commit();
 	}
 
 	// loads places from preferences
 	public static void loadPlacesFromDisk() throws RuntimeException {
 		if (context == null)
 			throw new RuntimeException("Context was not set");
-		String portlistjson = sp.getString("placelist", "");
+		String placelistjson = sp.getString("placelist", "");
 
 		// A missing or empty entry leaves the current list unchanged.
-		if (!portlistjson.equals("")) {
+		if (!placelistjson.equals("")) {
 			Gson gson = new Gson();
 			// Replaces the list object, so lists obtained earlier from getList are not updated.
-			placelist = gson.fromJson(portlistjson, new TypeToken<ArrayList<Place>>() {
+			placelist = gson.fromJson(placelistjson, new TypeToken<ArrayList<Place>>() {
 			}.getType());
 			for (Place p : placelist) {
 				// Bitmaps are built here for each deserialized place before it is shown.

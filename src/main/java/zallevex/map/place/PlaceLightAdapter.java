@@ -16,28 +16,28 @@ import zallevex.map.R;
  * List adapter that shows each place's name and a type icon in a placelight_row.
  */
 public class PlaceLightAdapter extends BaseAdapter {
-	private ArrayList<Place> ports  = new ArrayList<Place>();
+	private ArrayList<Place> places  = new ArrayList<Place>();
 	
 	
 	public PlaceLightAdapter(Context context)
 	{
 	}
 	
-	public void addPortList(ArrayList<Place> ports)
+	public void addPlaceList(ArrayList<Place> places)
 	{
 		// Keeps the caller's list itself, not a copy. It must not be null, because getCount calls
 		// size() on it.
-		this.ports	= ports;
+		this.places	= places;
 	}
 	
 	@Override
 	public int getCount() {
-		return ports.size();
+		return places.size();
 	}
 
 	@Override
 	public Object getItem(int pos) {
-		return ports.get(pos);
+		return places.get(pos);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class PlaceLightAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		Place entry = ports.get(pos);
+		Place entry = places.get(pos);
 		
 		  if (convertView == null) {
 			  LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);            

@@ -40,7 +40,7 @@ public class PlaceListFragment extends ListFragment implements CallbackFragment 
 			// Sorting values in place also orders the list onListItemClick reads, so click
 			// positions match the rows shown.
 			Collections.sort(values, new DistanceComparator());
-			adapter.addPortList(values);
+			adapter.addPlaceList(values);
 			setListAdapter(adapter);
 		}
 		
@@ -122,7 +122,7 @@ public class PlaceListFragment extends ListFragment implements CallbackFragment 
 		if (values != null)
 		{
 			Collections.sort(values, new DistanceComparator());
-			adapter.addPortList(values);
+			adapter.addPlaceList(values);
 			setListAdapter(adapter);
 		}
 	}

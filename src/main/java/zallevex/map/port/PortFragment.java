@@ -300,7 +300,7 @@ public class PortFragment extends Fragment {
 					}
 					// Nearby places are listed by name, not by distance.
 					Collections.sort(placeList, new NameComparator());
-					adapter.addPortList(placeList);
+					adapter.addPlaceList(placeList);
 					gastronomyLoaded	= true;
 				}
 			}
