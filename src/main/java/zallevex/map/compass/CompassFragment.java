@@ -167,11 +167,10 @@ public class CompassFragment extends Fragment implements SensorEventListener, Ca
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         float height, width;
-        height = (float) metrics.heightPixels;
-        width = (float) metrics.widthPixels;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 165 dp is converted to pixels for this
-        // display.
-        float dp = TypedValue.applyDimension(1, 165, metrics);
+        height = metrics.heightPixels;
+        width = metrics.widthPixels;
+        // 165 dp is converted to pixels for this display.
+        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 165, metrics);
         height -= dp;
         float yvalue;
         // In portrait, the height left after the reserved strip and a square the width of the
@@ -179,12 +178,12 @@ public class CompassFragment extends Fragment implements SensorEventListener, Ca
         // 1920 − 495 − 1080 = 345, halved to 172.5, minus 51 gives a 121 px bottom margin. In
         // landscape the margin is a negative 14 dp.
         if (height > width) {
-            dp = TypedValue.applyDimension(1, 17, metrics);
+            dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, metrics);
             height -= width;
             height /= 2;
             yvalue = height - dp;
         } else {
-            yvalue = -1 * TypedValue.applyDimension(1, 14, metrics);
+            yvalue = -1 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, metrics);
         }
 
 
@@ -489,8 +488,8 @@ public class CompassFragment extends Fragment implements SensorEventListener, Ca
                 }
                 // This truncates to one decimal rather than rounding: 123.47 becomes 1234.7, then
                 // 1234, then 123.4.
-                double xx = ((int) (azimuth * 10)) / (double) 10;
-                readingAzimuth.setText(String.valueOf(xx) + getString(R.string.degrees));
+                double shownAzimuth = ((int) (azimuth * 10)) / (double) 10;
+                readingAzimuth.setText(shownAzimuth + getString(R.string.degrees));
                 myCompass.update((float) averageAngle.getAverage());
                 lastAverage = averageAngle.getAverage();
             }

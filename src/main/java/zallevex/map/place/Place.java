@@ -129,9 +129,8 @@ public class Place extends MapObject {
 		}
 
 		// redim icons
-		float mDetector = 27;
 		// 27 dp in pixels, e.g. 54 px square at density 2.0.
-		int mMapIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mDetector, MyApplication.getAppContext().getResources()
+		int mMapIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27, MyApplication.getAppContext().getResources()
 				.getDisplayMetrics());
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, mMapIconSize, mMapIconSize, false);
 

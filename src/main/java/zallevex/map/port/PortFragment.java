@@ -103,7 +103,7 @@ public class PortFragment extends Fragment {
 		services = (Button) v.findViewById(R.id.servicesButton);
 		navigationButton = (ImageView) v.findViewById(R.id.navigationView);
 		servicesLayout 	= (GridView) v.findViewById(R.id.servicesview);
-		descriptionLayout = (View) 	v.findViewById(R.id.descriptionView);
+		descriptionLayout = v.findViewById(R.id.descriptionView);
 		gastronomyList = (ListView) 	v.findViewById(R.id.gastronomyView);
 		webview = (RelativeLayout)	v.findViewById(R.id.webview);
 		telview = (RelativeLayout)	v.findViewById(R.id.telview);

@@ -28,7 +28,7 @@ public class PortHolder {
     public static void setContext(Context c) {
         context = c;
         portlist = new ArrayList<Port>();
-        sp = context.getSharedPreferences("ixrarix", 0);
+        sp = context.getSharedPreferences("ixrarix", Context.MODE_PRIVATE);
     }
 
     /**

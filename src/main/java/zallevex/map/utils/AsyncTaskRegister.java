@@ -1,5 +1,6 @@
 package zallevex.map.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -32,7 +33,7 @@ public class AsyncTaskRegister extends AsyncTask<String, Void, Void> {
         this.listener = listener;
         this.email = email;
         this.password = password;
-        sp = MyApplication.getAppContext().getSharedPreferences("ixrarix",0);
+        sp = MyApplication.getAppContext().getSharedPreferences("ixrarix", Context.MODE_PRIVATE);
     }
 
     protected Void doInBackground(String... vals) {

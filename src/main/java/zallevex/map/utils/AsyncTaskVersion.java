@@ -1,5 +1,6 @@
 package zallevex.map.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -43,7 +44,7 @@ public class AsyncTaskVersion extends AsyncTask<String, Void, DatabaseVersion> {
         login = true;
         this.email = email;
         this.password = password;
-        sp = MyApplication.getAppContext().getSharedPreferences("ixrarix",0);
+        sp = MyApplication.getAppContext().getSharedPreferences("ixrarix", Context.MODE_PRIVATE);
     }
 
     protected DatabaseVersion doInBackground(String... vals) {

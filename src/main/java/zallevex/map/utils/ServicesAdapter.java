@@ -44,12 +44,11 @@ public class ServicesAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View gridView = new View(context);
         // An entry without ';' throws at texts[1], and a non-numeric first field throws at the
         // image line.
         String[] texts = serviceValues.get(position).split(";");
 
-        gridView = inflater.inflate(R.layout.service, null);
+        View gridView = inflater.inflate(R.layout.service, null);
 
         // set value into textview: a string resource id or the text itself
         TextView textView = (TextView) gridView

@@ -131,7 +131,7 @@ public class WeatherFragment extends Fragment implements CallbackFragment, Async
 
             @Override
             public boolean isViewFromObject(View v, Object o) {
-                return v==(View)o;
+                return v==o;
             }
 
             @Override
