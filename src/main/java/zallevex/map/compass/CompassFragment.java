@@ -636,7 +636,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Ca
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

@@ -361,8 +361,8 @@ public class PlaceFragment extends Fragment {
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	public void setPlace(Place place) {

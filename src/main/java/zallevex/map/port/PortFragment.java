@@ -393,8 +393,8 @@ public class PortFragment extends Fragment {
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 }

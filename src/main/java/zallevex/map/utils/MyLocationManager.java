@@ -64,18 +64,18 @@ public class MyLocationManager implements LocationListener {
 	}
 
 	@Override
-	public void onProviderDisabled(String s) {
-		if (myLocationListener != null) myLocationListener.onStatus("Disabled: " + s);
+	public void onProviderDisabled(String provider) {
+		if (myLocationListener != null) myLocationListener.onStatus("Disabled: " + provider);
 	}
 
 	@Override
-	public void onProviderEnabled(String s) {
-		if (myLocationListener != null) myLocationListener.onStatus("Enabled: " + s);
+	public void onProviderEnabled(String provider) {
+		if (myLocationListener != null) myLocationListener.onStatus("Enabled: " + provider);
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle) {
-		if (myLocationListener != null) myLocationListener.onStatus("StatusChanged: " + s + " status: " + i);
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+		if (myLocationListener != null) myLocationListener.onStatus("StatusChanged: " + provider + " status: " + status);
 	}
 
 	private void startLocationMonitoring(Context context, long minTimeGPS, long minTimeNetwork, long minChange) {

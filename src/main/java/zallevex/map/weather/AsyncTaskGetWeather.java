@@ -86,7 +86,7 @@ public class AsyncTaskGetWeather extends AsyncTask<LatLng, Void, Void>
     {
         InputStream is;
         String result = "";
-        JSONObject jArray;
+        JSONObject json;
         try
         {
             is = url.openStream();
@@ -105,12 +105,12 @@ public class AsyncTaskGetWeather extends AsyncTask<LatLng, Void, Void>
             throw e;
         }
         try {
-            jArray = new JSONObject(result);
+            json = new JSONObject(result);
 
         } catch (JSONException e) {
             throw e;
         }
-        return jArray;
+        return json;
     }
 
     /**

@@ -73,7 +73,7 @@ public class AsyncTaskGetWind extends AsyncTask<String, Void, Void>
             // set, so only onWindError is called.
             for (City city : cities)
             {
-                WeatherWind wdd = new WeatherWind();
+                WeatherWind wind = new WeatherWind();
                 String url = MyApplication.WIND_BASE_URL + city.name;
 
                 Elements tds = Jsoup.parse(new URL(url).openStream(), "ISO-8859-1", url)
@@ -83,14 +83,14 @@ public class AsyncTaskGetWind extends AsyncTask<String, Void, Void>
                 // count the entry is still added with all fields null, so there is one entry per
                 // town read.
                 if (tds.size() == 6) {
-                    wdd.deg = tds.get(5).text();
-                    wdd.speed = tds.get(3).text();
-                    wdd.gust = tds.get(0).text();
+                    wind.deg = tds.get(5).text();
+                    wind.speed = tds.get(3).text();
+                    wind.gust = tds.get(0).text();
 
-                    wdd.latlng = city.latlong;
-                    wdd.city = city.displayname;
+                    wind.latlng = city.latlong;
+                    wind.city = city.displayname;
                 }
-                windlist.add(wdd);
+                windlist.add(wind);
             }
         }
         catch(Exception e)

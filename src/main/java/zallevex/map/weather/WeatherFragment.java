@@ -337,9 +337,9 @@ public class WeatherFragment extends Fragment implements CallbackFragment, Async
     {
         if(windlist != null)
         {
-            WindAdapter ada = new WindAdapter(getActivity());
-            ada.addWindList(windlist);
-            windLayout.setAdapter(ada);
+            WindAdapter adapter = new WindAdapter(getActivity());
+            adapter.addWindList(windlist);
+            windLayout.setAdapter(adapter);
         }
     }
 
